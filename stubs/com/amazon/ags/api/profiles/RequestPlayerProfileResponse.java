@@ -1,0 +1,16 @@
+package com.amazon.ags.api.profiles;
+
+import com.amazon.ags.api.RequestResponse;
+
+/* Stand-in for Amazon GameCircle: the answer to a profile request. */
+public class RequestPlayerProfileResponse extends RequestResponse
+{
+	private final Player player;
+
+	public RequestPlayerProfileResponse(Player player) {
+		super(null);
+		this.player = player;
+	}
+
+	public Player getPlayer() { return player; }
+}

@@ -1,0 +1,9 @@
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/* Stand-in for Google Play Billing: the purchases made. */
+public interface PurchasesResponseListener
+{
+	void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases);
+}

@@ -1,0 +1,28 @@
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/* Stand-in for Google Play Billing: the SKUs whose details are asked for. */
+public class SkuDetailsParams
+{
+	final List<String> skus;
+
+	private SkuDetailsParams(List<String> skus) {
+		this.skus = skus;
+	}
+
+	public static Builder newBuilder() { return new Builder(); }
+
+	public static class Builder {
+		private List<String> skus;
+
+		public Builder setSkusList(List<String> skusList) {
+			skus = skusList;
+			return this;
+		}
+
+		public Builder setType(String skuType) { return this; }
+
+		public SkuDetailsParams build() { return new SkuDetailsParams(skus); }
+	}
+}
