@@ -27,9 +27,11 @@ public class ReflexiveInstallerActivity extends Activity
 		try {
 			int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 			File obbDir = getObbDir(); /* null while shared storage is unavailable */
-			File obb = new File(obbDir, "main." + versionCode + "." + getPackageName() + ".obb");
-			if (obbDir != null && obb.isFile())
-				obbPath = obb.getAbsolutePath();
+			if (obbDir != null) {
+				File obb = new File(obbDir, "main." + versionCode + "." + getPackageName() + ".obb");
+				if (obb.isFile())
+					obbPath = obb.getAbsolutePath();
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(TAG, "Own package not found", e);
 		}

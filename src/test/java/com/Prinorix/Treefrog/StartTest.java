@@ -84,7 +84,7 @@ public class StartTest extends LaunchTestBase
 		activity = launch();
 		activity.NoteUnityCanHandleBackButton();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		assertEquals(2, ShadowDialog.getShownDialogs().size()); /* no third dialog */
 	}
 
 	@Test
