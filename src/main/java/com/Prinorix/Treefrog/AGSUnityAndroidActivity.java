@@ -90,7 +90,7 @@ public class AGSUnityAndroidActivity extends UnityPlayerActivity
 	private static AchievementsClient  acClient;
 	private static LeaderboardsClient  lbClient;
 	private static WhisperSyncClient   wsClient;
-	private static IIAPFacade          aiapClient;
+	private static IIAPFacade          iapClient;
 	private static InsightsFacade 	   insightsClient;
 	private static ProfilesClient  	   pClient;
 	private static Activity            activityProxy;
@@ -188,12 +188,12 @@ public class AGSUnityAndroidActivity extends UnityPlayerActivity
 	     if(STORE_NAME_AMAZON.equals(storeName)) {
 	 		 AGSIsEnabled = true;
 	 		 socialAvailable = true;
-	 		 aiapClient = new AmazonIAPFacade(this);
+	 		 iapClient = new AmazonIAPFacade(this);
 	     }
 	     else if(STORE_NAME_GOOGLE.equals(storeName)) {
 	 		 AGSIsEnabled = false;
 	 		 socialAvailable = false;
-	 		 aiapClient = new GoogleIAPFacade(this);
+	 		 iapClient = new GoogleIAPFacade(this);
 	     }
 	      
     	
@@ -210,7 +210,7 @@ public class AGSUnityAndroidActivity extends UnityPlayerActivity
     public void onStart()
     {
         Log.d(TAG,"onStart entered"); 
-        aiapClient.onStart();
+        iapClient.onStart();
         super.onStart();
         if(usePlaylog)
         	PlayLog.onStartSession(this, PLAYLOG_API_KEY);
@@ -259,7 +259,7 @@ public class AGSUnityAndroidActivity extends UnityPlayerActivity
 	}
 	
 	public void AskUserAboutExit(){
-        Runnable Team 
+        Runnable showExitDialog 
         = new Runnable() {
             @Override
             public void run() {
@@ -280,7 +280,7 @@ public class AGSUnityAndroidActivity extends UnityPlayerActivity
         };		
         // Dialogs must be built on the UI thread, so the work is posted there whichever thread
         // calls this.
-        this.activityProxy.runOnUiThread(Team);
+        this.activityProxy.runOnUiThread(showExitDialog);
 	}
     
     @Override
@@ -854,20 +854,20 @@ public class AGSUnityAndroidActivity extends UnityPlayerActivity
     public void initializeIAP(String[] skus, String gameObjectName){
       // sendIAPMessage addresses this object, so it must be set before any IAP message is sent.
       iapObjectName=gameObjectName;
-      aiapClient.initialize();
-      aiapClient.registerSKUs(skus);
+      iapClient.initialize();
+      iapClient.registerSKUs(skus);
     }
     
     public String getSKUPrice(String sku){
-    	return aiapClient.getSKUPrice(sku);
+    	return iapClient.getSKUPrice(sku);
     }
     
     public void purchaseSKU(String sku){
-    	aiapClient.purchaseSKU(sku);
+    	iapClient.purchaseSKU(sku);
     }
     
     public void restoreAllPurchases(){
-    	aiapClient.restoreAllPurchases();
+    	iapClient.restoreAllPurchases();
     }
     
     public int getABTestLevel(){
@@ -914,10 +914,10 @@ public class AGSUnityAndroidActivity extends UnityPlayerActivity
             Context context = application.getApplicationContext();         
 		    ConnectivityManager connManager = 
 		    (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		    NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		    NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		    // Only Wi-Fi counts. Any exception on the way, for example a missing NetworkInfo,
 		    // leaves the result false.
-		    result = mWifi.isConnected();
+		    result = wifiInfo.isConnected();
     	}
     	catch(Exception e){
     		e.printStackTrace();
