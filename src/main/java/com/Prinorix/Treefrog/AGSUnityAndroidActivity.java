@@ -46,7 +46,6 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class AGSUnityAndroidActivity extends UnityPlayerActivity
 {
@@ -67,9 +66,7 @@ public class AGSUnityAndroidActivity extends UnityPlayerActivity
             Log.d(TAG,"metadata: " + appinfo.metaData); 
             // getString returns null when the key is absent. A missing meta-data bundle throws
             // here instead.
-            String storeName = (String)appinfo.metaData.getString("storeName");
-            
-            return storeName;
+            return appinfo.metaData.getString("storeName");
 
 	    } catch(Exception e) {
 	        // Any failure is rethrown unchecked, so onCreate fails with it.
@@ -178,8 +175,7 @@ public class AGSUnityAndroidActivity extends UnityPlayerActivity
          Context context = application.getApplicationContext(); 
          DeviceUuidFactory df  = new DeviceUuidFactory(context, this);
          
-         UUID du = df.getDeviceUuid();
-         deviceUUID = du.toString();
+         deviceUUID = df.getDeviceUuid().toString();
          
 	     // The store must be known before initialize(), which reads AGSIsEnabled. The "google"
 	     // store disables AGS and social features, and "amazon" enables them. The constant sits on
@@ -449,9 +445,8 @@ public class AGSUnityAndroidActivity extends UnityPlayerActivity
 		    final AGResponseCallback<RequestResponse> callback = new AGResponseCallback<RequestResponse>() {
 		      @Override
 		      public void onComplete(final RequestResponse result) {
-		    	  String status = result.toString();
 		    	  // Unity's Globals object receives the string form of the reset result.
-		    	  UnityPlayer.UnitySendMessage("Globals","NotifyAchievementsReset",status);
+		    	  UnityPlayer.UnitySendMessage("Globals","NotifyAchievementsReset",result.toString());
 		      }
 		    };        	
     	  Log.d(TAG, "resetAchievements");
@@ -776,7 +771,7 @@ public class AGSUnityAndroidActivity extends UnityPlayerActivity
     		}
     		else {
     			this.bytes = new byte[1];
-    			this.bytes[0] = (byte)1; // Indicate tiny data to support null checking at caller
+    			this.bytes[0] = 1; // Indicate tiny data to support null checking at caller
     			this.newData=false;
     		}
     	}
