@@ -130,7 +130,7 @@ public class AGSUnityAndroidActivity extends UnityPlayerActivity
 
 	@Override
 	public String getPackageCodePath() {
-		Log.d("AGSUnityAndroidActivity","Return obb path for package code: '" + ReflexiveInstallerActivity.getObbPath() + "'");
+		Log.d(TAG,"Return obb path for package code: '" + ReflexiveInstallerActivity.getObbPath() + "'");
 	    // An OBB path reported by the installer replaces the package code path; null falls back to
 	    // the default.
 	    String result = ReflexiveInstallerActivity.getObbPath();
@@ -152,7 +152,7 @@ public class AGSUnityAndroidActivity extends UnityPlayerActivity
 		Log.d(TAG,"Entering setCurrentUser with: " + userID);
 		// The policy message is sent only when a user was already recorded and the new ID differs.
 		// The first assignment from the empty string never triggers it.
-		if(!currentUser.equals("") && !currentUser.equals("") && !currentUser.equals(userID)){
+		if(!currentUser.equals("") && !currentUser.equals(userID)){
 			try{
 				// Failures in the Unity call are logged and swallowed, so the new user is still
 				// recorded below.
@@ -276,7 +276,7 @@ public class AGSUnityAndroidActivity extends UnityPlayerActivity
         };		
         // Dialogs must be built on the UI thread, so the work is posted there whichever thread
         // calls this.
-        this.activityProxy.runOnUiThread(showExitDialog);
+        activityProxy.runOnUiThread(showExitDialog);
 	}
     
     @Override
